@@ -1,0 +1,8 @@
+package lansaren.dto.runtime;
+
+/**
+ * Marks types that expose a no-argument clear() operation.
+ */
+public interface Clearable {
+    void clear();
+}
