@@ -65,7 +65,10 @@ public class FlagDeserializer<T> extends JsonDeserializer<T> implements Contextu
                 while ((t = p.nextToken()) != JsonToken.END_ARRAY) {
                     if (t == JsonToken.VALUE_NULL) {
                         // A null element makes the whole result null, and flags read so far are
-                        // dropped.
+                        // dropped; the rest of the array is read past so the caller goes on after it.
+                        while (p.nextToken() != JsonToken.END_ARRAY) {
+                            p.skipChildren();
+                        }
                         return null;
                     }
 

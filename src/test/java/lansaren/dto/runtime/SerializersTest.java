@@ -169,4 +169,16 @@ class SerializersTest {
         assertWritten("'other':['Y']", dto);
     }
 
+    @Test
+    void nullFlagEndsItsHolderAndReadingGoesOn() throws IOException {
+        Dto dto = read("{'flags':['A',null],'n':3}");
+        assertNull(dto.flags);
+        assertEquals(3, dto.n);
+
+        dto = read("{'flagsList':[['A',null],['B']],'n':4}");
+        assertEquals(2, dto.flagsList.size());
+        assertNull(dto.flagsList.get(0));
+        assertTrue(dto.flagsList.get(1).isSet(Flags.Flag.B));
+        assertEquals(4, dto.n);
+    }
 }
