@@ -23,7 +23,7 @@ public class ListBinaryArrayDeserializer extends JsonDeserializer<List<BinaryArr
             return null;
         }
         // A JSON null gives a null list, not an empty one.
-        return deserialize(p, context, new ArrayList());
+        return deserialize(p, context, new ArrayList<>());
     }
 
     @Override

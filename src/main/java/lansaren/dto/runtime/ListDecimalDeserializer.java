@@ -23,7 +23,7 @@ public class ListDecimalDeserializer extends JsonDeserializer<List<Decimal64>> {
             return null;
         }
         // A JSON null gives a null list, not an empty one.
-        return deserialize(p, context, new ArrayList());
+        return deserialize(p, context, new ArrayList<>());
     }
 
     @Override
