@@ -20,7 +20,6 @@ public class FlagDeserializer<T> extends JsonDeserializer<T> implements Contextu
     private Class<?> tClass = null;
 
     @Override
-    @SuppressWarnings("unchecked")
     public JsonDeserializer<?> createContextual(
             DeserializationContext ctxt,
             BeanProperty property)
@@ -39,6 +38,7 @@ public class FlagDeserializer<T> extends JsonDeserializer<T> implements Contextu
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public T deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         if (!p.isExpectedStartArrayToken()) {
             throw new IOException("Not an array.");
